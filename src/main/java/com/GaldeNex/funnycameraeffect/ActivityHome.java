@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.GaldeNex.funnycameraeffect.pip.FileUtils;
 import com.GaldeNex.funnycameraeffect.pip.SelectedImageActivity;
@@ -257,7 +259,6 @@ public class ActivityHome extends ArthisoftActivity implements
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         myApp.destroy();
 
         try {
@@ -360,8 +361,8 @@ public class ActivityHome extends ArthisoftActivity implements
 
                         // The picture is decoded asynchronously and scaled to fit 400 by 400
                         // pixels. SelectedImageActivity is started and this screen finished only
-                        // once the bitmap is ready; if the load never delivers, the user stays
-                        // here.
+                        // once the bitmap is ready; if the load fails, the user stays here and is
+                        // told so.
                         Glide.with(this)
                                 .load(f)
                                 .asBitmap()
@@ -377,11 +378,17 @@ public class ActivityHome extends ArthisoftActivity implements
 
                                         finish();
                                     }
+
+                                    @Override
+                                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                        Toast.makeText(context, "Could not load the image", Toast.LENGTH_SHORT).show();
+                                    }
                                 });
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Could not load the image", Toast.LENGTH_SHORT).show();
 
                     }
 
