@@ -27,7 +27,7 @@ public class ActivityEdit extends Activity {
             imageView.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Could not load the image", Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, R.string.alt_message_load_failed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -381,14 +381,14 @@ public class ActivityHome extends ArthisoftActivity implements
 
                                     @Override
                                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                        Toast.makeText(context, "Could not load the image", Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(context, R.string.alt_message_load_failed, Toast.LENGTH_SHORT).show();
                                     }
                                 });
 
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        Toast.makeText(context, "Could not load the image", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, R.string.alt_message_load_failed, Toast.LENGTH_SHORT).show();
 
                     }
 
